@@ -1,0 +1,234 @@
+package app.dispatch;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.TotalCaptureResult;
+import android.media.AudioManager;
+import android.view.Surface;
+
+import androidx.camera.core.impl.h0_2;
+
+import app.support.FutureAdapters;
+import app.support.InlineExecutor;
+
+import apps.AppInstance;
+
+import audioinit.AudioInitCallback;
+
+import audiostate.AudioManagerHolder;
+
+import cameraimpl.CameraRunner;
+import cameraimpl.CaptureResultDispatcher;
+import cameraimpl.CaptureResultListener;
+import cameraimpl.SessionController;
+
+import com.cloudwebrtc.webrtc.audio.AudioSwitchManager;
+import com.cloudwebrtc.webrtc.utils.AnyThreadResult;
+import com.cloudwebrtc.webrtc.utils.AnyThreadSink;
+
+import common.RepeatingUseCase;
+
+import completion.ResultCompleter;
+
+import failures.CaptureFailure;
+
+import futurechain.FutureChains;
+
+import holders.ReplyHolder;
+
+import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.concurrent.CountDownLatch;
+
+import mapreply.MapReply;
+
+import plugins.PluginRegistry;
+
+import prompt.PromptLauncher;
+
+import reply.ReplyResult;
+
+import resolvers.SessionUpdateResolver;
+
+import tasks.TaskSource;
+
+import values.ValueHolder;
+
+/** Runs one of several deferred actions, chosen by {@code kind}. */
+public final class DispatchTask implements Runnable {
+    /**
+     * kind picks the branch in run(), and first and second are cast to the types that branch
+     * expects. A mismatched pair throws ClassCastException. Any kind outside 0 to 16 goes to the
+     * default branch.
+     */
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public DispatchTask(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void run() {
+        int mode = kind;
+        Object payload = second;
+        Object callee = first;
+        switch (mode) {
+            case 0: {
+                BackgroundCall call = (BackgroundCall) callee;
+                TaskSource source = (TaskSource) payload;
+                // Any exception from call() completes the source exceptionally instead of escaping
+                // run().
+                try {
+                    source.setResult(call.call());
+                } catch (Exception e) {
+                    source.setException(e);
+                }
+                return;
+            }
+            case 1:
+                AudioSwitchManager.a((AudioSwitchManager) callee, (Class) payload);
+                return;
+            case 2:
+                AnyThreadResult.b((AnyThreadResult) callee, payload);
+                return;
+            case 3:
+                AnyThreadSink.a((AnyThreadSink) callee, payload);
+                return;
+            case 4:
+                ((ReplyResult) callee).success(((ValueHolder) payload).value);
+                return;
+            case 5: {
+                io.flutter.plugins.localauth.b_2 authRequest = (io.flutter.plugins.localauth.b_2) callee;
+                ((PromptLauncher) payload).launch(authRequest.X);
+                return;
+            }
+            case 6: {
+                String string = (String) callee;
+                TaskSource source = (TaskSource) payload;
+                HashMap map = PluginRegistry.instances;
+                try {
+                    AppInstance app = AppInstance.getInstance(string);
+                    // An IllegalStateException from delete() is swallowed, so the source still
+                    // completes with null. Failures from getInstance or anything else go to
+                    // setException.
+                    try {
+                        app.delete();
+                    } catch (IllegalStateException e) {
+                    }
+                    source.setResult(null);
+                } catch (Exception e) {
+                    source.setException(e);
+                }
+                return;
+            }
+            case 7: {
+                FlutterFirebaseMessagingBackgroundService.a0.H((Intent) callee, (CountDownLatch) payload);
+                return;
+            }
+            case 8: {
+                SessionController ballDetector = (SessionController) callee;
+                ResultCompleter completer = (ResultCompleter) payload;
+                // The value returned by updateSessionConfig is handed to the resolver. Its outcome
+                // is forwarded into completer through InlineExecutor.instance().
+                long timestampNanos = ballDetector.updateSessionConfig();
+                FutureChains.propagate(true,
+                        FutureAdapters.fromResolver(new SessionUpdateResolver(ballDetector, timestampNanos)),
+                        completer, InlineExecutor.instance());
+                return;
+            }
+            case 9: {
+                androidx.camera.core.impl.i callback = (androidx.camera.core.impl.i) callee;
+                callback.b((androidx.camera.core.impl.n_2) payload);
+                return;
+            }
+            case 10: {
+                androidx.camera.core.impl.i callback = (androidx.camera.core.impl.i) callee;
+                callback.c((CaptureFailure) payload);
+                return;
+            }
+            case 11: {
+                CaptureResultDispatcher impl = (CaptureResultDispatcher) callee;
+                TotalCaptureResult result = (TotalCaptureResult) payload;
+                HashSet<CaptureResultListener> matched = new HashSet<>();
+                HashSet<CaptureResultListener> pending = (HashSet<CaptureResultListener>) impl.listeners;
+                // Matches are collected and removed only after the loop, because removing from the
+                // HashSet while iterating it would throw ConcurrentModificationException. A
+                // listener that returns false stays registered for the next result.
+                for (CaptureResultListener item : pending) {
+                    if (item.onCaptureResult(result)) {
+                        matched.add(item);
+                    }
+                }
+                // The removeAll is skipped when nothing matched, so the set is left untouched.
+                if (!matched.isEmpty()) {
+                    pending.removeAll(matched);
+                }
+                return;
+            }
+            case 12: {
+                CameraRunner cameraView = (CameraRunner) callee;
+                ResultCompleter completer = (ResultCompleter) payload;
+                RepeatingUseCase pendingBall = cameraView.repeatingUseCase;
+                // With no repeating use case, the answer is false rather than an error.
+                if (pendingBall == null) {
+                    completer.set(Boolean.FALSE);
+                    return;
+                }
+                String id = CameraRunner.useCaseId(pendingBall);
+                completer.set(Boolean.valueOf(cameraView.attachState.isAttached(id)));
+                return;
+            }
+            case 13: {
+                Surface surface = (Surface) callee;
+                SurfaceTexture texture = (SurfaceTexture) payload;
+                surface.release();
+                texture.release();
+                return;
+            }
+            case 14: {
+                CameraRunner cameraView = (CameraRunner) callee;
+                String useCaseName = (String) payload;
+                cameraView.debugLog("Use case " + useCaseName + " INACTIVE", null);
+                LinkedHashMap map = (LinkedHashMap) cameraView.attachState.attachInfo;
+                // Clears d on an existing entry and removes the entry only when c is also false.
+                // The capture session is updated even when the name is absent.
+                if (map.containsKey(useCaseName)) {
+                    h0_2 flag = (h0_2) map.get(useCaseName);
+                    flag.d = false;
+                    if (!flag.c) {
+                        map.remove(useCaseName);
+                    }
+                }
+                cameraView.updateCaptureSession();
+                return;
+            }
+            case 15: {
+                ReplyHolder holder = (ReplyHolder) callee;
+                holder.result.success(payload);
+                return;
+            }
+            case 16: {
+                Context context = (Context) callee;
+                AudioInitCallback callback = (AudioInitCallback) payload;
+                // "audio" is Context.AUDIO_SERVICE. The holder is assigned before onReady so the
+                // callback can already read it.
+                AudioManagerHolder.audioManager = (AudioManager) context.getSystemService("audio");
+                callback.onReady();
+                return;
+            }
+            // Reached for every kind not matched above.
+            default: {
+                ((MapReply) callee).success((LinkedHashMap) payload);
+                break;
+            }
+        }
+    }
+}
