@@ -23,6 +23,8 @@ import cameraimpl.CaptureResultDispatcher;
 import cameraimpl.CaptureResultListener;
 import cameraimpl.SessionController;
 
+import channel.MethodResult;
+
 import com.cloudwebrtc.webrtc.audio.AudioSwitchManager;
 import com.cloudwebrtc.webrtc.utils.AnyThreadResult;
 import com.cloudwebrtc.webrtc.utils.AnyThreadSink;
@@ -44,13 +46,9 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.concurrent.CountDownLatch;
 
-import mapreply.MapReply;
-
 import plugins.PluginRegistry;
 
 import prompt.PromptLauncher;
-
-import reply.ReplyResult;
 
 import resolvers.SessionUpdateResolver;
 
@@ -103,7 +101,7 @@ public final class DispatchTask implements Runnable {
                 AnyThreadSink.a((AnyThreadSink) callee, payload);
                 return;
             case 4:
-                ((ReplyResult) callee).success(((ValueHolder) payload).value);
+                ((MethodResult) callee).success(((ValueHolder) payload).value);
                 return;
             case 5: {
                 io.flutter.plugins.localauth.b_2 authRequest = (io.flutter.plugins.localauth.b_2) callee;
@@ -226,7 +224,7 @@ public final class DispatchTask implements Runnable {
             }
             // Reached for every kind not matched above.
             default: {
-                ((MapReply) callee).success((LinkedHashMap) payload);
+                ((MethodResult) callee).success((LinkedHashMap) payload);
                 break;
             }
         }

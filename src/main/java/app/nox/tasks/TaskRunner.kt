@@ -27,7 +27,7 @@ import capture.SessionCallbacks
 import collect.ImmutableListBase
 import collect.ListBuilder
 import common.TimelinePeriod
-import completion.TaskSource
+import tasks.TaskSource
 import concurrent.FutureSource
 import core.ListenerTask
 import core.UseCase
@@ -35,7 +35,7 @@ import emoji.EmojiInitializer
 import executor.CameraExecutor
 import fontload.FontLoader
 import fontload.LoaderCallback
-import futures.Completer
+import completion.ResultCompleter as Completer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ThreadPoolExecutor
 import list.ItemSource

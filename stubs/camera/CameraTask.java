@@ -1,0 +1,26 @@
+// Stand-in for the camera library's task (kind 22): completes the completer with the source's outcome.
+package camera;
+
+import completion.ResultCompleter;
+import concurrent.FutureSource;
+
+public class CameraTask implements Runnable {
+    public final int kind;
+    public final FutureSource source;
+    public final ResultCompleter completer;
+
+    public CameraTask(int kind, FutureSource source, ResultCompleter completer) {
+        this.kind = kind;
+        this.source = source;
+        this.completer = completer;
+    }
+
+    @Override
+    public void run() {
+        try {
+            completer.set(source.get());
+        } catch (Exception e) {
+            completer.setException(e);
+        }
+    }
+}

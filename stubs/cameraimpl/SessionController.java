@@ -1,0 +1,37 @@
+// Stand-in for the camera library's capture-session control (the camera is a device).
+// Each config update gets an id; sessionUpdated(id) completes those who wait for it or an earlier one.
+package cameraimpl;
+
+import completion.ResultCompleter;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class SessionController {
+    public boolean torchEnabled;
+    public long lastUpdate;
+    public final TreeMap<Long, ResultCompleter> waiting = new TreeMap<>();
+
+    public void enableTorch(boolean enable) {
+        torchEnabled = enable;
+    }
+
+    public synchronized long updateSessionConfig() {
+        return ++lastUpdate;
+    }
+
+    public synchronized void awaitUpdate(long id, ResultCompleter completer) {
+        waiting.put(id, completer);
+    }
+
+    public void sessionUpdated(long id) {
+        Map<Long, ResultCompleter> done;
+        synchronized (this) {
+            done = new TreeMap<>(waiting.headMap(id, true));
+            waiting.keySet().removeAll(done.keySet());
+        }
+        for (ResultCompleter completer : done.values()) {
+            completer.set(null);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the camera library's helper that calls a state callback.
+package capture;
+
+import android.hardware.camera2.CameraCaptureSession;
+import android.view.Surface;
+
+public final class SessionCallbacks {
+    public static void onSurfacePrepared(CameraCaptureSession.StateCallback callback, CameraCaptureSession session, Surface surface) {
+        callback.onSurfacePrepared(session, surface);
+    }
+}

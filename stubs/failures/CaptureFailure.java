@@ -1,0 +1,5 @@
+// Stand-in for the camera library's capture failure.
+package failures;
+
+public class CaptureFailure {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the media library's track format.
+package media;
+
+public class MediaFormat {
+    public final String mimeType;
+
+    public MediaFormat(String mimeType) {
+        this.mimeType = mimeType;
+    }
+}

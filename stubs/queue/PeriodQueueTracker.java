@@ -1,0 +1,30 @@
+// Stand-in for the media player's tracker of the media-period queue.
+package queue;
+
+import collect.ImmutableListBase;
+import common.TimelinePeriod;
+import playback.PlayerImpl;
+import source.MediaPeriodId;
+
+public class PeriodQueueTracker {
+    public ImmutableListBase periodQueue = ImmutableListBase.copyOf(java.util.Collections.emptyList());
+    public MediaPeriodId playingPeriodId;
+    public MediaPeriodId readingPeriodId;
+    public MediaPeriodId currentPeriodId;
+    public TimelinePeriod period = new TimelinePeriod();
+    public Object timeline;
+
+    /** The queued period the player is playing now, else the playing one if it is that, else null. */
+    public static MediaPeriodId findCurrentPeriodId(PlayerImpl player, ImmutableListBase queue, MediaPeriodId playingPeriodId, TimelinePeriod period) {
+        for (Object id : queue) {
+            if (((MediaPeriodId) id).periodUid.equals(player.currentPeriodUid)) {
+                return (MediaPeriodId) id;
+            }
+        }
+        return playingPeriodId != null && playingPeriodId.periodUid.equals(player.currentPeriodUid) ? playingPeriodId : null;
+    }
+
+    public void updateTimelines(Object timeline) {
+        this.timeline = timeline;
+    }
+}

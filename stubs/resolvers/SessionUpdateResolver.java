@@ -1,0 +1,22 @@
+// Stand-in for the camera library's resolver that completes once a session config update has taken effect.
+package resolvers;
+
+import cameraimpl.SessionController;
+import completion.CompleterResolver;
+import completion.ResultCompleter;
+
+public class SessionUpdateResolver implements CompleterResolver {
+    public final SessionController controller;
+    public final long updateId;
+
+    public SessionUpdateResolver(SessionController controller, long updateId) {
+        this.controller = controller;
+        this.updateId = updateId;
+    }
+
+    @Override
+    public Object attachCompleter(ResultCompleter completer) {
+        controller.awaitUpdate(updateId, completer);
+        return "updateSessionConfig " + updateId;
+    }
+}

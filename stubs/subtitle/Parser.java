@@ -1,0 +1,5 @@
+// Stand-in for the media library's subtitle parser.
+package subtitle;
+
+public interface Parser {
+}
