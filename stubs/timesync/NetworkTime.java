@@ -27,7 +27,8 @@ public final class NetworkTime {
             request[0] = 0x23; // version 4, client mode
             long sent = System.currentTimeMillis();
             writeTimestamp(request, 40, sent);
-            socket.send(new DatagramPacket(request, 48, InetAddress.getByName(host), port));
+            socket.connect(InetAddress.getByName(host), port);
+            socket.send(new DatagramPacket(request, 48));
             byte[] reply = new byte[48];
             socket.receive(new DatagramPacket(reply, 48));
             long received = System.currentTimeMillis();
