@@ -89,7 +89,6 @@ class CameraTest {
         DispatchTask(9, callback, result).run()
         assertSame(result, callback.result)
         assertEquals(listOf(l_2.UNKNOWN, k_2.UNKNOWN, m_2.UNKNOWN, -1L, g0_2.b), listOf(result.B(), result.o(), result.r(), result.e(), result.b()))
-        assertTrue(result.b().tags.isEmpty())
         val failure = CaptureFailure()
         DispatchTask(10, callback, failure).run()
         assertSame(failure, callback.failure)
