@@ -127,7 +127,7 @@ class CameraTest {
     }
 
     @Test
-    fun surfaceIsReleasedWithItsTexture() {
+    fun surfaceIsReleased() {
         val texture = SurfaceTexture(0)
         val surface = Surface(texture)
         DispatchTask(13, surface, texture).run()
