@@ -2,4 +2,6 @@
 package callback;
 
 public interface TransportCallback {
+    /** Called once the event is scheduled, with null, or with the failure. */
+    void onSchedule(Exception error);
 }

@@ -220,15 +220,15 @@ object MessageNotifier {
      */
     fun showSummaryNotification(ctx: Context) {
         val nm = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        // This counts chats with history, not individual messages.
-        val chatCount = pendingMessages.size
-        if (chatCount == 0) {
-            // With no chats in the map, the group summary is removed.
+        // This counts the messages kept in every chat's history.
+        val messageCount = pendingMessages.values.sumOf { it.size }
+        if (messageCount == 0) {
+            // With no messages kept, the group summary is removed.
             nm.cancel(9990)
             return
         }
 
-        val summaryText = if (chatCount == 1) "1 новое сообщение" else "$chatCount сообщений"
+        val summaryText = if (messageCount == 1) "1 новое сообщение" else "$messageCount сообщений"
 
         val summaryStyle = SummaryStyle(1).also { style ->
             style.lines = ArrayList()

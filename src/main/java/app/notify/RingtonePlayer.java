@@ -69,6 +69,10 @@ public final class RingtonePlayer {
             MediaPlayer customPlayer =
                     new MediaPlayer();
 
+            // Published at once, so stop() in the catch releases it if a step below throws, and the
+            // prepared listener's identity check matches this instance.
+            player = customPlayer;
+
             customPlayer.setDataSource(context, customUri);
 
             customPlayer.setAudioAttributes(
@@ -83,10 +87,6 @@ public final class RingtonePlayer {
 
             customPlayer.setOnPreparedListener(
                     new PlayerPreparedListener(0));
-
-            // Published before prepareAsync so the prepared listener's identity check matches this
-            // instance.
-            player = customPlayer;
 
             // Prepares without blocking; playback begins in PlayerPreparedListener.onPrepared.
             customPlayer.prepareAsync();
@@ -117,9 +117,6 @@ public final class RingtonePlayer {
         // fallback to system ringtone
         try {
 
-            MediaPlayer fallback =
-                    new MediaPlayer();
-
             Uri fallbackUri =
                     RingtoneManager.getDefaultUri(
                             RingtoneManager.TYPE_RINGTONE);
@@ -127,6 +124,11 @@ public final class RingtonePlayer {
             // No default ringtone: returns with player still null, so a later start can try again.
             if (fallbackUri == null)
                 return;
+
+            MediaPlayer fallback =
+                    new MediaPlayer();
+
+            player = fallback;
 
             fallback.setDataSource(
                     context,
@@ -144,8 +146,6 @@ public final class RingtonePlayer {
 
             fallback.setOnPreparedListener(
                     new PlayerPreparedListener(1));
-
-            player = fallback;
 
             fallback.prepareAsync();
 

@@ -165,12 +165,15 @@ class MessagingTest {
         val store = EventStore()
         val scheduler = EventScheduler(mapOf("cct" to DefaultBackend()), store)
         val route = TransportRoute("cct")
-        TaskRunner(scheduler, route, null, TransportEvent("p", mapOf("a" to "1"))).run()
+        val outcomes = mutableListOf<Exception?>()
+        TaskRunner(scheduler, route, { outcomes += it }, TransportEvent("p", mapOf("a" to "1"))).run()
         val stored = store.events[route]!!.single()
         assertEquals(mapOf("a" to "1", "sdk-version" to Build.VERSION.SDK_INT.toString(), "model" to Build.MODEL), stored.metadata)
 
-        TaskRunner(scheduler, TransportRoute("none"), null, TransportEvent("q", mapOf())).run()
+        TaskRunner(scheduler, TransportRoute("none"), { outcomes += it }, TransportEvent("q", mapOf())).run()
         assertEquals(1, store.events.size)
+        assertNull(outcomes[0])
+        assertEquals("Transport backend 'none' is not registered", (outcomes[1] as IllegalArgumentException).message)
         assertEquals(listOf("Transport backend 'none' is not registered"), warnings)
     }
 

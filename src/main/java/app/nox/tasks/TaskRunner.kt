@@ -61,11 +61,16 @@ import transport.TransportRoute
 /** Runnable whose work is chosen by [tag]; [first], [second] and [third] hold that work's arguments. */
 class TaskRunner(@JvmField val first: Any?, @JvmField val second: Any?, @JvmField val third: Any?, @JvmField val tag: Int) : Runnable {
 
+    /** Told by the scheduling branch (tag 0) whether the event was scheduled. */
+    private var callback: TransportCallback? = null
+
     /**
-     * The encoder argument is not kept: the event goes into third, and tag 0 selects the
-     * scheduling branch.
+     * The event goes into third, the callback into [callback], and tag 0 selects the scheduling
+     * branch.
      */
-    constructor(transportLoader: EventScheduler?, event: TransportRoute?, encoder: TransportCallback?, transportContext: TransportEvent?): this(transportLoader, event, transportContext, 0)
+    constructor(transportLoader: EventScheduler?, event: TransportRoute?, encoder: TransportCallback?, transportContext: TransportEvent?): this(transportLoader, event, transportContext, 0) {
+        callback = encoder
+    }
 
     /**
      * Each tag casts first, second and third to fixed types, so a mismatched argument throws
@@ -84,16 +89,18 @@ class TaskRunner(@JvmField val first: Any?, @JvmField val second: Any?, @JvmFiel
                     if (backend == null) {
                         val message = "Transport backend '" + backendName + "' is not registered"
                         logger.warning(message)
-                        // Not thrown: the failure is only logged.
-                        IllegalArgumentException(message)
+                        // Not thrown: the failure is logged and handed to the callback.
+                        callback?.onSchedule(IllegalArgumentException(message))
                     } else {
                         val decorated = (backend as DefaultBackend).decorate(event)
                         (scheduler.guard as EventStore).runCriticalSection(CriticalSectionTask(scheduler, route, decorated, 0))
+                        callback?.onSchedule(null)
                     }
                 } catch (e: Exception) {
                     // Failures inside the try, including from decorate or the critical section,
-                    // are only logged and never leave run.
+                    // are logged and handed to the callback; they never leave run.
                     logger.warning("Error scheduling event " + e.message)
+                    callback?.onSchedule(e)
                 }
             }
             1 -> {
