@@ -5,7 +5,6 @@ import notifications.MessagingStyle
 import notifications.NotificationBuilder
 import notifications.Person
 import notifications.SummaryStyle
-import util.MessageEntry
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -27,7 +26,7 @@ import java.net.URL
 object MessageNotifier {
 
     /** In-memory message history per chat id (survives until process death). */
-    val pendingMessages = LinkedHashMap<Long, MutableList<MessageEntry>>()
+    val pendingMessages = LinkedHashMap<Long, MutableList<Pair<String, Long>>>()
 
     /* ═══════════════════════════ channel ═══════════════════════════ */
 
@@ -138,7 +137,7 @@ object MessageNotifier {
 
         // ── Message history ──
         val history = pendingMessages.getOrPut(notificationId) { mutableListOf() }
-        history.add(MessageEntry(messageText, System.currentTimeMillis()))
+        history.add(Pair(messageText, System.currentTimeMillis()))
         // The history is capped at 8 entries per chat. Adding a 9th drops the oldest, so the style
         // below shows at most 8 messages.
         if (history.size > 8) history.removeAt(0) // keep last 8
@@ -170,7 +169,7 @@ object MessageNotifier {
         }
         val style = MessagingStyle(meUser).also { it.conversationTitle = chatName }
         for (m in history) {
-            style.messages.add(MessagingMessage(m.first as String, (m.second as Number).toLong(), chatPerson))
+            style.messages.add(MessagingMessage(m.first, m.second, chatPerson))
             if (style.messages.size > 25) style.messages.removeAt(0)
         }
 

@@ -1,18 +1,15 @@
 package app.notify;
 
-import app.nox.messenger.MainActivity;
-
 import channel.MethodResult;
 
-import common.EmptyResult;
-
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Completes a channel call with a null success value and returns EmptyResult.INSTANCE. Both modes
+ * Completes a channel call with a null success value and returns Unit.INSTANCE. Both modes
  * behave identically.
  */
-public final class SuccessCallback implements Action {
+public final class SuccessCallback implements Function0 {
 
     public final int mode;
     public final MethodResult result;
@@ -26,17 +23,13 @@ public final class SuccessCallback implements Action {
     public final Object invoke() {
         switch (mode) {
             case 0: {
-                int tc = MainActivity.defaultRequestCode;
-                EmptyResult unit = EmptyResult.INSTANCE;
                 result.success(null);
-                return unit;
+                return Unit.INSTANCE;
             }
 
             default: {
-                int tc = MainActivity.defaultRequestCode;
-                EmptyResult unit = EmptyResult.INSTANCE;
                 result.success(null);
-                return unit;
+                return Unit.INSTANCE;
             }
 
         }
