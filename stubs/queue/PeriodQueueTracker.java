@@ -1,13 +1,13 @@
 // Stand-in for the media player's tracker of the media-period queue.
 package queue;
 
-import collect.ImmutableListBase;
+import com.google.common.collect.ImmutableList;
 import common.TimelinePeriod;
 import playback.PlayerImpl;
 import source.MediaPeriodId;
 
 public class PeriodQueueTracker {
-    public ImmutableListBase periodQueue = ImmutableListBase.copyOf(java.util.Collections.emptyList());
+    public ImmutableList<?> periodQueue = ImmutableList.of();
     public MediaPeriodId playingPeriodId;
     public MediaPeriodId readingPeriodId;
     public MediaPeriodId currentPeriodId;
@@ -15,7 +15,7 @@ public class PeriodQueueTracker {
     public Object timeline;
 
     /** The queued period the player is playing now, else the playing one if it is that, else null. */
-    public static MediaPeriodId findCurrentPeriodId(PlayerImpl player, ImmutableListBase queue, MediaPeriodId playingPeriodId, TimelinePeriod period) {
+    public static MediaPeriodId findCurrentPeriodId(PlayerImpl player, ImmutableList<?> queue, MediaPeriodId playingPeriodId, TimelinePeriod period) {
         for (Object id : queue) {
             if (((MediaPeriodId) id).periodUid.equals(player.currentPeriodUid)) {
                 return (MediaPeriodId) id;

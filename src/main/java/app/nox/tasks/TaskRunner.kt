@@ -24,8 +24,7 @@ import camera.CameraTarget
 import camera.CameraTask
 import capture.SessionCallbackWrapper
 import capture.SessionCallbacks
-import collect.ImmutableListBase
-import collect.ListBuilder
+import com.google.common.collect.ImmutableList
 import common.TimelinePeriod
 import tasks.TaskSource
 import concurrent.FutureSource
@@ -105,7 +104,7 @@ class TaskRunner(@JvmField val first: Any?, @JvmField val second: Any?, @JvmFiel
             }
             1 -> {
                 val component = first as PlayerComponent
-                val builder = second as ListBuilder
+                val builder = second as ImmutableList.Builder<*>
                 val readingPeriod = third as MediaPeriodId?
                 val collector = component.analytics
                 val queue = builder.build()
@@ -113,7 +112,7 @@ class TaskRunner(@JvmField val first: Any?, @JvmField val second: Any?, @JvmFiel
                 val player = collector.player
                 // The queue is replaced even when empty; in that case the previous playing and
                 // reading ids stay as they were.
-                tracker.periodQueue = ImmutableListBase.copyOf(queue)
+                tracker.periodQueue = ImmutableList.copyOf(queue)
                 if (!queue.isEmpty()) {
                     tracker.playingPeriodId = queue.get(0) as MediaPeriodId
                     // readingPeriod must be non-null whenever the built queue is non-empty, or
@@ -123,7 +122,7 @@ class TaskRunner(@JvmField val first: Any?, @JvmField val second: Any?, @JvmFiel
                 // The current period is derived only when none is set, and only after the queue
                 // and playing id above are updated.
                 if (tracker.currentPeriodId == null) {
-                    tracker.currentPeriodId = PeriodQueueTracker.findCurrentPeriodId(player, tracker.periodQueue as ImmutableListBase, tracker.playingPeriodId as MediaPeriodId?, tracker.period as TimelinePeriod)
+                    tracker.currentPeriodId = PeriodQueueTracker.findCurrentPeriodId(player, tracker.periodQueue, tracker.playingPeriodId as MediaPeriodId?, tracker.period as TimelinePeriod)
                 }
                 // Timelines are updated last, so they see the new queue and ids.
                 tracker.updateTimelines((player as PlayerImpl).getCurrentTimeline())

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import app.support.FontConfigFactory
 import app.support.LoadCallback
 import audio.AudioSink
-import collect.ListBuilder
+import com.google.common.collect.ImmutableList
 import emoji.EmojiInitializer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
@@ -54,12 +54,12 @@ class MediaViewsTest {
         val component = PlayerComponent(AnalyticsCollector(player))
         val a = MediaPeriodId("a")
         val b = MediaPeriodId("b")
-        TaskRunner(component, ListBuilder().add(a).add(b), b, 1).run()
+        TaskRunner(component, ImmutableList.builder<Any>().add(a).add(b), b, 1).run()
         val tracker = component.analytics.queueTracker
         assertEquals(listOf(a, b), tracker.periodQueue)
         assertEquals(listOf(a, b, b, "timeline"), listOf(tracker.playingPeriodId, tracker.readingPeriodId, tracker.currentPeriodId, tracker.timeline))
         player.currentPeriodUid = "a"
-        TaskRunner(component, ListBuilder(), null, 1).run()
+        TaskRunner(component, ImmutableList.builder<Any>(), null, 1).run()
         assertTrue(tracker.periodQueue.isEmpty())
         assertEquals(listOf(a, b, b), listOf(tracker.playingPeriodId, tracker.readingPeriodId, tracker.currentPeriodId))
     }
