@@ -2,7 +2,7 @@
 // Each config update gets an id; sessionUpdated(id) completes those who wait for it or an earlier one.
 package cameraimpl;
 
-import completion.ResultCompleter;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -10,7 +10,7 @@ import java.util.TreeMap;
 public class SessionController {
     public boolean torchEnabled;
     public long lastUpdate;
-    public final TreeMap<Long, ResultCompleter> waiting = new TreeMap<>();
+    public final TreeMap<Long, Completer> waiting = new TreeMap<>();
 
     public void enableTorch(boolean enable) {
         torchEnabled = enable;
@@ -20,17 +20,17 @@ public class SessionController {
         return ++lastUpdate;
     }
 
-    public synchronized void awaitUpdate(long id, ResultCompleter completer) {
+    public synchronized void awaitUpdate(long id, Completer completer) {
         waiting.put(id, completer);
     }
 
     public void sessionUpdated(long id) {
-        Map<Long, ResultCompleter> done;
+        Map<Long, Completer> done;
         synchronized (this) {
             done = new TreeMap<>(waiting.headMap(id, true));
             waiting.keySet().removeAll(done.keySet());
         }
-        for (ResultCompleter completer : done.values()) {
+        for (Completer completer : done.values()) {
             completer.set(null);
         }
     }

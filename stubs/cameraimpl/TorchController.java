@@ -2,7 +2,7 @@
 package cameraimpl;
 
 import androidx.lifecycle.D_2;
-import completion.ResultCompleter;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import java.util.concurrent.Executor;
 
 public class TorchController {
@@ -12,7 +12,7 @@ public class TorchController {
     public boolean hasFlashUnit;
     public boolean active;
     public boolean targetTorchEnabled;
-    public ResultCompleter pendingCompleter;
+    public Completer pendingCompleter;
 
     public TorchController(Executor executor) {
         this.executor = executor;

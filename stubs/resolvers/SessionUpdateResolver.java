@@ -2,10 +2,10 @@
 package resolvers;
 
 import cameraimpl.SessionController;
-import completion.CompleterResolver;
-import completion.ResultCompleter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
-public class SessionUpdateResolver implements CompleterResolver {
+public class SessionUpdateResolver implements CallbackToFutureAdapter.Resolver {
     public final SessionController controller;
     public final long updateId;
 
@@ -15,7 +15,7 @@ public class SessionUpdateResolver implements CompleterResolver {
     }
 
     @Override
-    public Object attachCompleter(ResultCompleter completer) {
+    public Object attachCompleter(Completer completer) {
         controller.awaitUpdate(updateId, completer);
         return "updateSessionConfig " + updateId;
     }

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Binder;
 import android.util.Log;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+
 import app.nox.messenger.MainActivity;
 
 import app.support.ProxyPreferences;
@@ -15,8 +17,6 @@ import callbacks.DoneCallback;
 import cameraerrors.CancelledOperationException;
 
 import cameraimpl.TorchController;
-
-import completion.ResultCompleter;
 
 import notifications.NotificationDelegates;
 
@@ -43,7 +43,7 @@ public final class ActionTask implements Runnable {
         callback = run;
     }
 
-    public ActionTask(TorchController controller, ResultCompleter completer, boolean enable) {
+    public ActionTask(TorchController controller, Completer completer, boolean enable) {
         kind = 2;
         target = controller;
         callback = completer;
@@ -101,7 +101,7 @@ public final class ActionTask implements Runnable {
             }
             default: {
                 TorchController torch = (TorchController) target;
-                ResultCompleter completer = (ResultCompleter) callback;
+                Completer completer = (Completer) callback;
                 androidx.lifecycle.D_2 lifecycleOwner = torch.torchState;
                 // Without a flash unit the call fails without posting any torch state. completer
                 // may be null on every path.
@@ -126,7 +126,7 @@ public final class ActionTask implements Runnable {
                 TorchController.postTorchState(lifecycleOwner, enable ? 1 : 0);
                 // Only one enableTorch call stays pending. The previous completer is failed and
                 // replaced, possibly by null.
-                ResultCompleter previous = torch.pendingCompleter;
+                Completer previous = torch.pendingCompleter;
                 if (previous != null) {
                     previous.setException(new CancelledOperationException("There is a new enableTorch being set"));
                 }

@@ -8,8 +8,9 @@ import android.media.AudioManager;
 import android.view.Surface;
 
 import androidx.camera.core.impl.h0_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
-import app.support.FutureAdapters;
 import app.support.InlineExecutor;
 
 import apps.AppInstance;
@@ -30,8 +31,6 @@ import com.cloudwebrtc.webrtc.utils.AnyThreadResult;
 import com.cloudwebrtc.webrtc.utils.AnyThreadSink;
 
 import common.RepeatingUseCase;
-
-import completion.ResultCompleter;
 
 import failures.CaptureFailure;
 
@@ -133,12 +132,12 @@ public final class DispatchTask implements Runnable {
             }
             case 8: {
                 SessionController ballDetector = (SessionController) callee;
-                ResultCompleter completer = (ResultCompleter) payload;
+                Completer completer = (Completer) payload;
                 // The value returned by updateSessionConfig is handed to the resolver. Its outcome
                 // is forwarded into completer through InlineExecutor.instance().
                 long timestampNanos = ballDetector.updateSessionConfig();
                 FutureChains.propagate(true,
-                        FutureAdapters.fromResolver(new SessionUpdateResolver(ballDetector, timestampNanos)),
+                        CallbackToFutureAdapter.getFuture(new SessionUpdateResolver(ballDetector, timestampNanos)),
                         completer, InlineExecutor.instance());
                 return;
             }
@@ -173,7 +172,7 @@ public final class DispatchTask implements Runnable {
             }
             case 12: {
                 CameraRunner cameraView = (CameraRunner) callee;
-                ResultCompleter completer = (ResultCompleter) payload;
+                Completer completer = (Completer) payload;
                 RepeatingUseCase pendingBall = cameraView.repeatingUseCase;
                 // With no repeating use case, the answer is false rather than an error.
                 if (pendingBall == null) {

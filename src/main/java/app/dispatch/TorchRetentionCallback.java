@@ -3,12 +3,12 @@ package app.dispatch;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+
 import app.support.ProxyPreferences;
 
 import cameraimpl.TorchController;
-
-import completion.CompleterResolver;
-import completion.ResultCompleter;
 
 import tasks.SuccessListener;
 
@@ -16,7 +16,7 @@ import tasks.SuccessListener;
  * target is a Context for onSuccess and a TorchController for attachCompleter. Calling the other
  * method throws ClassCastException.
  */
-public final class TorchRetentionCallback implements SuccessListener, CompleterResolver {
+public final class TorchRetentionCallback implements SuccessListener, CallbackToFutureAdapter.Resolver {
     public final Object target;
     public final boolean retain;
 
@@ -34,7 +34,7 @@ public final class TorchRetentionCallback implements SuccessListener, CompleterR
     }
 
     @Override
-    public Object attachCompleter(ResultCompleter completer) {
+    public Object attachCompleter(Completer completer) {
         TorchController controller = (TorchController) target;
         boolean enable = retain;
         // The completer is settled later on the controller's executor. The returned string is only

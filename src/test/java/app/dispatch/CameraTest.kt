@@ -10,6 +10,8 @@ import androidx.camera.core.impl.i
 import androidx.camera.core.impl.k_2
 import androidx.camera.core.impl.l_2
 import androidx.camera.core.impl.m_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 import app.nox.tasks.EntryProcessor
 import app.nox.tasks.TaskRunner
 import app.support.InlineExecutor
@@ -24,13 +26,12 @@ import cameraimpl.SessionController
 import cameraimpl.TorchController
 import capture.SessionCallbackWrapper
 import common.RepeatingUseCase
-import completion.ResultCompleter
 import concurrent.FutureSource
 import core.UseCase
 import executor.CameraExecutor
 import failures.CaptureFailure
 import java.util.AbstractMap
-import java.util.concurrent.CompletionException
+import java.util.concurrent.ExecutionException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -44,42 +45,48 @@ import org.robolectric.shadows.TotalCaptureResultBuilder
 
 @RunWith(RobolectricTestRunner::class)
 class CameraTest {
-    private fun outcome(completer: ResultCompleter): Any? =
-        try { completer.future.getNow("pending") } catch (e: CompletionException) { e.cause }
+    /** A completer and the future it settles. */
+    private class Probe {
+        lateinit var completer: Completer<Any?>
+        val future = CallbackToFutureAdapter.getFuture { completer = it; "probe" }
+    }
+
+    private fun outcome(probe: Probe): Any? =
+        if (!probe.future.isDone) "pending" else try { probe.future.get() } catch (e: ExecutionException) { e.cause }
 
     @Test
     fun torchNeedsAFlashUnitAndAnActiveCameraAndKeepsOnePendingCall() {
         val torch = TorchController(InlineExecutor.instance())
-        val noFlash = ResultCompleter()
-        assertEquals("enableTorch: true", TorchRetentionCallback(torch, true).attachCompleter(noFlash))
+        val noFlash = Probe()
+        assertEquals("enableTorch: true", TorchRetentionCallback(torch, true).attachCompleter(noFlash.completer))
         assertEquals("No flash unit", (outcome(noFlash) as IllegalStateException).message)
         assertNull(torch.torchState.value)
 
         torch.hasFlashUnit = true
-        val inactive = ResultCompleter()
-        TorchRetentionCallback(torch, true).attachCompleter(inactive)
+        val inactive = Probe()
+        TorchRetentionCallback(torch, true).attachCompleter(inactive.completer)
         assertEquals("Camera is not active.", (outcome(inactive) as CancelledOperationException).message)
         assertEquals(0, torch.torchState.value)
 
         torch.active = true
-        val first = ResultCompleter()
-        TorchRetentionCallback(torch, true).attachCompleter(first)
+        val first = Probe()
+        TorchRetentionCallback(torch, true).attachCompleter(first.completer)
         assertEquals(listOf(true, true, 1, "pending"), listOf(torch.targetTorchEnabled, torch.control.torchEnabled, torch.torchState.value, outcome(first)))
-        val second = ResultCompleter()
-        TorchRetentionCallback(torch, false).attachCompleter(second)
+        val second = Probe()
+        TorchRetentionCallback(torch, false).attachCompleter(second.completer)
         assertEquals("There is a new enableTorch being set", (outcome(first) as CancelledOperationException).message)
         assertEquals(listOf(false, 0), listOf(torch.control.torchEnabled, torch.torchState.value))
-        assertSame(second, torch.pendingCompleter)
+        assertSame(second.completer, torch.pendingCompleter)
     }
 
     @Test
     fun sessionUpdateCompletesWhenItResolves() {
         val session = SessionController()
-        val completer = ResultCompleter()
-        DispatchTask(8, session, completer).run()
-        assertEquals("pending", outcome(completer))
+        val update = Probe()
+        DispatchTask(8, session, update.completer).run()
+        assertEquals("pending", outcome(update))
         session.sessionUpdated(1)
-        assertNull(outcome(completer))
+        assertNull(outcome(update))
     }
 
     @Test
@@ -107,13 +114,13 @@ class CameraTest {
     @Test
     fun useCaseStateIsAnsweredAndMarkedInactive() {
         val runner = CameraRunner()
-        val none = ResultCompleter()
-        DispatchTask(12, runner, none).run()
+        val none = Probe()
+        DispatchTask(12, runner, none.completer).run()
         assertEquals(false, outcome(none))
         runner.repeatingUseCase = RepeatingUseCase("preview")
         runner.attachState.attachInfo[CameraRunner.useCaseId(runner.repeatingUseCase)] = h0_2().apply { c = true }
-        val attached = ResultCompleter()
-        DispatchTask(12, runner, attached).run()
+        val attached = Probe()
+        DispatchTask(12, runner, attached.completer).run()
         assertEquals(true, outcome(attached))
 
         runner.attachState.attachInfo["gone"] = h0_2().apply { d = true }
@@ -144,23 +151,23 @@ class CameraTest {
         assertEquals(listOf("inactive", "active"), ran)
 
         val useCase = UseCase("preview")
-        val attached = ResultCompleter()
-        TaskRunner(controller, useCase, attached, 4).run()
+        val attached = Probe()
+        TaskRunner(controller, useCase, attached.completer, 4).run()
         assertEquals(null, outcome(attached))
         assertEquals(setOf(useCase), controller.session.attached)
-        val again = ResultCompleter()
-        TaskRunner(controller, useCase, again, 4).run()
+        val again = Probe()
+        TaskRunner(controller, useCase, again.completer, 4).run()
         assertTrue(outcome(again) is IllegalStateException)
 
         val target = CameraTarget()
         TaskRunner(EntryProcessor(), target, AbstractMap.SimpleEntry("fps", 30), 5).run()
         assertEquals(mapOf("fps" to 30), target.entries)
 
-        val value = ResultCompleter()
-        TaskRunner(CameraExecutor(), FutureSource { "frame" }, value, 7).run()
+        val value = Probe()
+        TaskRunner(CameraExecutor(), FutureSource { "frame" }, value.completer, 7).run()
         assertEquals("frame", outcome(value))
-        val failed = ResultCompleter()
-        TaskRunner(CameraExecutor(), FutureSource { throw IllegalStateException("closed") }, failed, 7).run()
+        val failed = Probe()
+        TaskRunner(CameraExecutor(), FutureSource { throw IllegalStateException("closed") }, failed.completer, 7).run()
         assertEquals("closed", (outcome(failed) as Exception).message)
 
         val prepared = mutableListOf<Surface>()

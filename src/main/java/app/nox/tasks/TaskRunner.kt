@@ -13,6 +13,7 @@ import android.os.Handler
 import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 import app.nox.messenger.MainActivity
 import app.support.FontConfigFactory
 import app.support.LoadCallback
@@ -34,7 +35,6 @@ import emoji.EmojiInitializer
 import executor.CameraExecutor
 import fontload.FontLoader
 import fontload.LoaderCallback
-import completion.ResultCompleter as Completer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ThreadPoolExecutor
 import list.ItemSource
@@ -166,7 +166,7 @@ class TaskRunner(@JvmField val first: Any?, @JvmField val second: Any?, @JvmFiel
             4 -> {
                 val controller = first as CameraController
                 val useCase = second as UseCase
-                val completer = third as Completer
+                val completer = third as Completer<*>
                 try {
                     // Only a RuntimeException is passed to the completer; other throwables leave
                     // run with the completer unset.
@@ -198,7 +198,7 @@ class TaskRunner(@JvmField val first: Any?, @JvmField val second: Any?, @JvmFiel
             7 -> {
                 val cameraExecutor = first as CameraExecutor
                 val futureSource = second as FutureSource
-                val completer = third as Completer
+                val completer = third as Completer<*>
                 // The completer is handed on to the camera task and is not completed here.
                 cameraExecutor.execute(CameraTask(22, futureSource, completer))
             }
