@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Binder;
 import android.util.Log;
+import android.view.WindowManager;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
@@ -86,11 +87,10 @@ public final class ActionTask implements Runnable {
                 MainActivity activity = (MainActivity) target;
                 DoneCallback done = (DoneCallback) callback;
                 int requestCode = MainActivity.defaultRequestCode;
-                // 8192 is WindowManager.LayoutParams.FLAG_SECURE
                 if (enable) {
-                    activity.getWindow().setFlags(8192, 8192);
+                    activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
                 } else {
-                    activity.getWindow().clearFlags(8192);
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 }
                 // done may be null. The window flag is applied either way.
                 if (done != null) {

@@ -215,9 +215,8 @@ public final class DispatchTask implements Runnable {
             case 16: {
                 Context context = (Context) callee;
                 AudioInitCallback callback = (AudioInitCallback) payload;
-                // "audio" is Context.AUDIO_SERVICE. The holder is assigned before onReady so the
-                // callback can already read it.
-                AudioManagerHolder.audioManager = (AudioManager) context.getSystemService("audio");
+                // The holder is assigned before onReady so the callback can already read it.
+                AudioManagerHolder.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 callback.onReady();
                 return;
             }

@@ -173,9 +173,8 @@ public final class PlatformTimeAdapter
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
             objectOutputStream.writeObject(listActivities);
             objectOutputStream.flush();
-            // Flag 0 is Base64.DEFAULT, which wraps lines at 76 characters and ends with a
-            // newline.
-            return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+            // Base64.DEFAULT wraps lines at 76 characters and ends with a newline.
+            return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -1,5 +1,6 @@
 package app.nox.tasks
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -218,37 +219,38 @@ class TaskRunner(@JvmField val first: Any?, @JvmField val second: Any?, @JvmFiel
                 val context: Context = first as MainActivity
                 val callerId = second as String
                 val callerName = third as String
-                val manager = context.getSystemService("notification") as NotificationManager
+                val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 // The channel is created only on API 26 and above; older versions notify without
                 // it.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ChannelSetup.beginSetup()
                     val channel = ChannelSetup.newChannel()
                     ChannelSetup.setUp(channel)
                     ChannelSetup.adjust(channel)
                     ChannelSetup.finish(channel)
-                    val attributes = AudioAttributes.Builder().setUsage(5).setContentType(4).build()
+                    val attributes = AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build()
                     channel.setSound(Uri.parse("android.resource://" + context.packageName
                             + "/raw/nox_incoming"), attributes)
                     manager.createNotificationChannel(channel)
                 }
                 val intent = Intent(context.applicationContext, MainActivity::class.java)
-                intent.addFlags(805306368)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 // The request code comes from the caller id's hash, so different callers usually
                 // get distinct pending intents.
                 val activity = PendingIntent.getActivity(context.applicationContext, callerId.hashCode(),
-                        intent, 201326592)
+                        intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 // The notification id is derived from the numeric caller id.
                 val notificationId = (callerId.toLongOrNull() ?: 0L) % 1000 + 7770
                 val builder = NotificationBuilder(context.applicationContext, "noxid_missed_calls_v2")
                 builder.notification.icon = android.R.drawable.ic_menu_call
                 builder.contentTitle = NotificationBuilder.limitLength(callerName)
                 builder.contentText = NotificationBuilder.limitLength("\u041f\u0440\u043e\u043f\u0443\u0449\u0435\u043d\u043d\u044b\u0439 \u0437\u0432\u043e\u043d\u043e\u043a")
-                builder.category = "call"
-                builder.priority = 0
+                builder.category = Notification.CATEGORY_CALL
+                builder.priority = Notification.PRIORITY_DEFAULT
                 builder.contentIntent = activity
-                builder.setFlag(16, true)
-                builder.visibility = 1
+                builder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
+                builder.visibility = Notification.VISIBILITY_PUBLIC
                 val notification = builder.build()
                 // For example, caller id "123456" gives 456 + 7770 = 8226, and a non-numeric id
                 // gives 7770. Ids that are equal modulo 1000 share a slot and replace each other's
