@@ -18,9 +18,9 @@ public final class StringListParcel extends BaseParcelable {
 
     public final String tag;
 
-    public StringListParcel(String str, ArrayList arrayList) {
-        this.stringList = arrayList;
-        this.tag = str;
+    public StringListParcel(String tag, ArrayList stringList) {
+        this.stringList = stringList;
+        this.tag = tag;
     }
 
     @Override

@@ -74,10 +74,10 @@ public final class PlatformTimeAdapter
     }
 
     @Override
-    public Object create(String str, Provider provider) throws NoSuchAlgorithmException {
+    public Object create(String algorithm, Provider provider) throws NoSuchAlgorithmException {
         // With a null provider, Mac.getInstance picks the highest-priority installed provider for
         // the algorithm.
-        return provider == null ? Mac.getInstance(str) : Mac.getInstance(str, provider);
+        return provider == null ? Mac.getInstance(algorithm) : Mac.getInstance(algorithm, provider);
     }
 
     @Override

@@ -68,8 +68,8 @@ class TaskRunner(@JvmField val first: Any?, @JvmField val second: Any?, @JvmFiel
      * The event goes into third, the callback into [callback], and tag 0 selects the scheduling
      * branch.
      */
-    constructor(transportLoader: EventScheduler?, event: TransportRoute?, encoder: TransportCallback?, transportContext: TransportEvent?): this(transportLoader, event, transportContext, 0) {
-        callback = encoder
+    constructor(scheduler: EventScheduler?, route: TransportRoute?, callback: TransportCallback?, event: TransportEvent?): this(scheduler, route, event, 0) {
+        this.callback = callback
     }
 
     /**
@@ -154,14 +154,14 @@ class TaskRunner(@JvmField val first: Any?, @JvmField val second: Any?, @JvmFiel
             }
             3 -> {
                 val controller = first as CameraController
-                val runnable = second as Runnable
-                val runnable2 = third as Runnable
+                val whenActive = second as Runnable
+                val whenInactive = third as Runnable
                 // The choice between the two runnables is made when the task runs, not when it is
                 // built; exactly one of them runs.
                 if (controller.active) {
-                    runnable.run()
+                    whenActive.run()
                 } else {
-                    runnable2.run()
+                    whenInactive.run()
                 }
             }
             4 -> {
@@ -173,8 +173,8 @@ class TaskRunner(@JvmField val first: Any?, @JvmField val second: Any?, @JvmFiel
                     // run with the completer unset.
                     controller.session.attach(useCase)
                     completer.set(null)
-                } catch (e2: RuntimeException) {
-                    completer.setException(e2)
+                } catch (e: RuntimeException) {
+                    completer.setException(e)
                 }
             }
             5 -> (first as EntryProcessor).process(second as CameraTarget, third as Map.Entry<*, *>)
@@ -286,18 +286,18 @@ class TaskRunner(@JvmField val first: Any?, @JvmField val second: Any?, @JvmFiel
                 EglRenderer.f(eglRenderer, countDownLatch, frameListener)
             }
             12 -> {
-                val eglRenderer2 = first as EglRenderer
-                val countDownLatch2 = second as CountDownLatch
+                val eglRenderer = first as EglRenderer
+                val countDownLatch = second as CountDownLatch
                 val renderListener = third as EglRenderer.RenderListener
-                EglRenderer.b(eglRenderer2, countDownLatch2, renderListener)
+                EglRenderer.b(eglRenderer, countDownLatch, renderListener)
             }
             13 -> VideoFileRenderer.d(first as VideoFileRenderer, second as VideoFrame.I420Buffer, third as VideoFrame)
             14 -> {
                 val container = first as ViewGroup
-                val view2 = second as View
+                val view = second as View
                 val animation = third as ViewAnimation
                 // The view transition is ended before the animation is reported complete.
-                container.endViewTransition(view2)
+                container.endViewTransition(view)
                 (animation.operation.controller as TransitionController).complete(animation)
             }
             else -> {
