@@ -25,17 +25,17 @@ public abstract class AuthServiceStub extends BaseStub {
     }
 
     @Override
-    public final boolean dispatchTransaction(int code, Parcel parcel, Parcel parcel2) {
+    public final boolean dispatchTransaction(int code, Parcel parcel, Parcel reply) {
         switch (code) {
             // Codes 3, 4, 6, 7 and 9 read every argument so verifyFullyRead passes, then reply
             // without further action.
             case 3:
-                StatusInfo statusInfo = (StatusInfo) ParcelReader.readParcelable(parcel, StatusInfo.CREATOR);
-                ActivityResult activityResult = (ActivityResult) ParcelReader.readParcelable(parcel, ActivityResult.CREATOR);
+                ParcelReader.readParcelable(parcel, StatusInfo.CREATOR);
+                ParcelReader.readParcelable(parcel, ActivityResult.CREATOR);
                 ParcelReader.verifyFullyRead(parcel);
                 break;
             case 4:
-                Status status = (Status) ParcelReader.readParcelable(parcel, Status.CREATOR);
+                ParcelReader.readParcelable(parcel, Status.CREATOR);
                 ParcelReader.verifyFullyRead(parcel);
                 break;
             case 5:
@@ -43,12 +43,12 @@ public abstract class AuthServiceStub extends BaseStub {
             default:
                 return false;
             case 6:
-                Status status2 = (Status) ParcelReader.readParcelable(parcel, Status.CREATOR);
+                ParcelReader.readParcelable(parcel, Status.CREATOR);
                 ParcelReader.verifyFullyRead(parcel);
                 break;
             case 7:
-                Status status3 = (Status) ParcelReader.readParcelable(parcel, Status.CREATOR);
-                GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) ParcelReader.readParcelable(parcel, GoogleSignInAccount.CREATOR);
+                ParcelReader.readParcelable(parcel, Status.CREATOR);
+                ParcelReader.readParcelable(parcel, GoogleSignInAccount.CREATOR);
                 ParcelReader.verifyFullyRead(parcel);
                 break;
             case 8:
@@ -61,12 +61,12 @@ public abstract class AuthServiceStub extends BaseStub {
                 session.handler.post(new DispatchTask(session, info, 8, false));
                 break;
             case 9:
-                StringListParcel stringListParcel = (StringListParcel) ParcelReader.readParcelable(parcel, StringListParcel.CREATOR);
+                ParcelReader.readParcelable(parcel, StringListParcel.CREATOR);
                 ParcelReader.verifyFullyRead(parcel);
                 break;
         }
         // Every handled code writes the no-exception reply before returning true.
-        parcel2.writeNoException();
+        reply.writeNoException();
         return true;
     }
 }

@@ -53,13 +53,12 @@ public final class ActionTask implements Runnable {
 
     @Override
     public final void run() {
-        int mode = kind;
         boolean enable = flag;
         Object callback = this.callback;
-        switch (mode) {
+        switch (kind) {
             case 0: {
                 Context context = (Context) target;
-                TaskSource callback2 = (TaskSource) callback;
+                TaskSource source = (TaskSource) callback;
                 try {
                     // A caller from another uid is rejected. The finally block still completes the
                     // task with null, so waiters never hang.
@@ -79,14 +78,13 @@ public final class ActionTask implements Runnable {
                         NotificationDelegates.clearDelegate(manager);
                     }
                 } finally {
-                    callback2.trySetResult(null);
+                    source.trySetResult(null);
                 }
                 return;
             }
             case 1: {
                 MainActivity activity = (MainActivity) target;
                 DoneCallback done = (DoneCallback) callback;
-                int requestCode = MainActivity.defaultRequestCode;
                 if (enable) {
                     activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
                 } else {
@@ -102,7 +100,7 @@ public final class ActionTask implements Runnable {
             default: {
                 TorchController torch = (TorchController) target;
                 Completer completer = (Completer) callback;
-                androidx.lifecycle.D_2 lifecycleOwner = torch.torchState;
+                androidx.lifecycle.D_2 torchState = torch.torchState;
                 // Without a flash unit the call fails without posting any torch state. completer
                 // may be null on every path.
                 if (!torch.hasFlashUnit) {
@@ -114,7 +112,7 @@ public final class ActionTask implements Runnable {
                 }
                 // An inactive camera posts state 0 before failing.
                 if (!torch.active) {
-                    TorchController.postTorchState(lifecycleOwner, 0);
+                    TorchController.postTorchState(torchState, 0);
                     if (completer != null) {
                         completer.setException(new CancelledOperationException("Camera is not active."));
                         return;
@@ -123,7 +121,7 @@ public final class ActionTask implements Runnable {
                 }
                 torch.targetTorchEnabled = enable;
                 torch.control.enableTorch(enable);
-                TorchController.postTorchState(lifecycleOwner, enable ? 1 : 0);
+                TorchController.postTorchState(torchState, enable ? 1 : 0);
                 // Only one enableTorch call stays pending. The previous completer is failed and
                 // replaced, possibly by null.
                 Completer previous = torch.pendingCompleter;

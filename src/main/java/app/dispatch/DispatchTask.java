@@ -40,12 +40,9 @@ import holders.ReplyHolder;
 
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.concurrent.CountDownLatch;
-
-import plugins.PluginRegistry;
 
 import prompt.PromptLauncher;
 
@@ -74,10 +71,9 @@ public final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        int mode = kind;
         Object payload = second;
         Object callee = first;
-        switch (mode) {
+        switch (kind) {
             case 0: {
                 BackgroundCall call = (BackgroundCall) callee;
                 TaskSource source = (TaskSource) payload;
@@ -108,11 +104,10 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 6: {
-                String string = (String) callee;
+                String name = (String) callee;
                 TaskSource source = (TaskSource) payload;
-                HashMap map = PluginRegistry.instances;
                 try {
-                    AppInstance app = AppInstance.getInstance(string);
+                    AppInstance app = AppInstance.getInstance(name);
                     // An IllegalStateException from delete() is swallowed, so the source still
                     // completes with null. Failures from getInstance or anything else go to
                     // setException.
@@ -131,13 +126,13 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 8: {
-                SessionController ballDetector = (SessionController) callee;
+                SessionController controller = (SessionController) callee;
                 Completer completer = (Completer) payload;
                 // The value returned by updateSessionConfig is handed to the resolver. Its outcome
                 // is forwarded into completer through InlineExecutor.instance().
-                long timestampNanos = ballDetector.updateSessionConfig();
+                long updateId = controller.updateSessionConfig();
                 FutureChains.propagate(true,
-                        CallbackToFutureAdapter.getFuture(new SessionUpdateResolver(ballDetector, timestampNanos)),
+                        CallbackToFutureAdapter.getFuture(new SessionUpdateResolver(controller, updateId)),
                         completer, InlineExecutor.instance());
                 return;
             }
@@ -152,10 +147,10 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 11: {
-                CaptureResultDispatcher impl = (CaptureResultDispatcher) callee;
+                CaptureResultDispatcher dispatcher = (CaptureResultDispatcher) callee;
                 TotalCaptureResult result = (TotalCaptureResult) payload;
                 HashSet<CaptureResultListener> matched = new HashSet<>();
-                HashSet<CaptureResultListener> pending = (HashSet<CaptureResultListener>) impl.listeners;
+                HashSet<CaptureResultListener> pending = dispatcher.listeners;
                 // Matches are collected and removed only after the loop, because removing from the
                 // HashSet while iterating it would throw ConcurrentModificationException. A
                 // listener that returns false stays registered for the next result.
@@ -171,16 +166,16 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 12: {
-                CameraRunner cameraView = (CameraRunner) callee;
+                CameraRunner runner = (CameraRunner) callee;
                 Completer completer = (Completer) payload;
-                RepeatingUseCase pendingBall = cameraView.repeatingUseCase;
+                RepeatingUseCase useCase = runner.repeatingUseCase;
                 // With no repeating use case, the answer is false rather than an error.
-                if (pendingBall == null) {
+                if (useCase == null) {
                     completer.set(Boolean.FALSE);
                     return;
                 }
-                String id = CameraRunner.useCaseId(pendingBall);
-                completer.set(Boolean.valueOf(cameraView.attachState.isAttached(id)));
+                String id = CameraRunner.useCaseId(useCase);
+                completer.set(Boolean.valueOf(runner.attachState.isAttached(id)));
                 return;
             }
             case 13: {
@@ -191,20 +186,20 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 14: {
-                CameraRunner cameraView = (CameraRunner) callee;
+                CameraRunner runner = (CameraRunner) callee;
                 String useCaseName = (String) payload;
-                cameraView.debugLog("Use case " + useCaseName + " INACTIVE", null);
-                LinkedHashMap map = (LinkedHashMap) cameraView.attachState.attachInfo;
+                runner.debugLog("Use case " + useCaseName + " INACTIVE", null);
+                LinkedHashMap map = runner.attachState.attachInfo;
                 // Clears d on an existing entry and removes the entry only when c is also false.
                 // The capture session is updated even when the name is absent.
                 if (map.containsKey(useCaseName)) {
-                    h0_2 flag = (h0_2) map.get(useCaseName);
-                    flag.d = false;
-                    if (!flag.c) {
+                    h0_2 info = (h0_2) map.get(useCaseName);
+                    info.d = false;
+                    if (!info.c) {
                         map.remove(useCaseName);
                     }
                 }
-                cameraView.updateCaptureSession();
+                runner.updateCaptureSession();
                 return;
             }
             case 15: {

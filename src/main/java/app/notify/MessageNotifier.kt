@@ -131,8 +131,7 @@ object MessageNotifier {
         // The avatar download runs on the calling thread and can block for up to about 8 s (4 s
         // connect plus 4 s read). Any failure leaves avatar null and the notification still shows.
         runCatching {
-            val uin = if (chatUin.isNotEmpty()) chatUin else ""
-            if (uin.isNotEmpty()) avatar = downloadAvatar(uin)
+            if (chatUin.isNotEmpty()) avatar = downloadAvatar(chatUin)
         }
 
         // ── Message history ──

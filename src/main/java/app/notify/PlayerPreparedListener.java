@@ -14,7 +14,7 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
     public final void onPrepared(MediaPlayer mediaPlayer) {
         switch (mode) {
             case 0: {
-                MediaPlayer p = app.notify.RingtonePlayer.player;
+                MediaPlayer p = RingtonePlayer.player;
                 // Starts only if this is still the current player, so a player stopped or replaced
                 // before preparing finished stays silent.
                 if (p == mediaPlayer) {
@@ -24,7 +24,7 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
             }
 
             default: {
-                MediaPlayer p = app.notify.RingtonePlayer.player;
+                MediaPlayer p = RingtonePlayer.player;
                 if (p == mediaPlayer) {
                     mediaPlayer.start();
                 }

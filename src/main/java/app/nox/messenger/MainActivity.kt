@@ -19,11 +19,6 @@ import channel.MethodResult
  * answers the Flutter side's channel calls through [onMethodCall].
  */
 class MainActivity : Activity(), LifecycleOwner {
-    companion object {
-        @JvmField
-        var defaultRequestCode = 0
-    }
-
     private val observers = ArrayList<DefaultLifecycleObserver>()
     private var state = Lifecycle.State.INITIALIZED
 
