@@ -13,16 +13,16 @@ public abstract class ConverterRegistry {
     public static final EncoderSet converters;
 
     static {
-        final HashMap hashMap = new HashMap<>();
-        final HashMap keyMap = new HashMap<>();
-        hashMap.put(ConverterRegistry.class, RegistryEncoder.INSTANCE);
-        // keyMap never receives entries, so these removals change nothing. Both maps are copied
-        // before being handed to EncoderSet.
-        keyMap.remove(ConverterRegistry.class);
-        hashMap.put(EventEnvelope.class, EnvelopeEncoder.INSTANCE);
-        keyMap.remove(EventEnvelope.class);
-        hashMap.put(EventRecord.class, RecordEncoder.INSTANCE);
-        keyMap.remove(EventRecord.class);
-        converters = new EncoderSet(new HashMap(hashMap), new HashMap(keyMap), FallbackEncoder.INSTANCE, 23);
+        final HashMap objectEncoders = new HashMap<>();
+        final HashMap valueEncoders = new HashMap<>();
+        objectEncoders.put(ConverterRegistry.class, RegistryEncoder.INSTANCE);
+        // valueEncoders never receives entries, so these removals change nothing. Both maps are
+        // copied before being handed to EncoderSet.
+        valueEncoders.remove(ConverterRegistry.class);
+        objectEncoders.put(EventEnvelope.class, EnvelopeEncoder.INSTANCE);
+        valueEncoders.remove(EventEnvelope.class);
+        objectEncoders.put(EventRecord.class, RecordEncoder.INSTANCE);
+        valueEncoders.remove(EventRecord.class);
+        converters = new EncoderSet(new HashMap(objectEncoders), new HashMap(valueEncoders), FallbackEncoder.INSTANCE, 23);
     }
 }
