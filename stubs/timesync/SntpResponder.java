@@ -10,7 +10,7 @@ import java.net.InetAddress;
 public final class SntpResponder implements AutoCloseable {
     public final DatagramSocket socket;
     public final long offsetMs;
-    public int answered;
+    public volatile int answered;
 
     public SntpResponder(long offsetMs) throws IOException {
         this.offsetMs = offsetMs;
@@ -37,8 +37,9 @@ public final class SntpResponder implements AutoCloseable {
                 System.arraycopy(buffer, 40, reply, 24, 8);
                 NetworkTime.writeTimestamp(reply, 32, now);
                 NetworkTime.writeTimestamp(reply, 40, now);
-                socket.send(new DatagramPacket(reply, 48, packet.getSocketAddress()));
+                // Counted before the reply leaves, so a caller that has its answer sees the count.
                 answered++;
+                socket.send(new DatagramPacket(reply, 48, packet.getSocketAddress()));
             } catch (IOException e) {
                 return;
             }
