@@ -27,7 +27,6 @@ import camera.CameraTask
 import capture.SessionCallbackWrapper
 import capture.SessionCallbacks
 import com.google.common.collect.ImmutableList
-import common.TimelinePeriod
 import tasks.TaskSource
 import concurrent.FutureSource
 import core.ListenerTask
@@ -123,7 +122,7 @@ class TaskRunner(@JvmField val first: Any?, @JvmField val second: Any?, @JvmFiel
                 // The current period is derived only when none is set, and only after the queue
                 // and playing id above are updated.
                 if (tracker.currentPeriodId == null) {
-                    tracker.currentPeriodId = PeriodQueueTracker.findCurrentPeriodId(player, tracker.periodQueue, tracker.playingPeriodId as MediaPeriodId?, tracker.period as TimelinePeriod)
+                    tracker.currentPeriodId = PeriodQueueTracker.findCurrentPeriodId(player, tracker.periodQueue, tracker.playingPeriodId, tracker.period)
                 }
                 // Timelines are updated last, so they see the new queue and ids.
                 tracker.updateTimelines((player as PlayerImpl).getCurrentTimeline())
